@@ -21,7 +21,7 @@ public final class FabricConfigSync {
         PayloadTypeRegistry.playS2C().register(ConfigSyncPayload.ID, ConfigSyncPayload.CODEC);
         // Each joining player gets a snapshot of the server's current config as JSON.
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
-                ServerPlayNetworking.send(handler.method_32311(),
+                ServerPlayNetworking.send(handler.getPlayer(),
                         new ConfigSyncPayload(SyncedSettings.from(DextrousConfig.get()).toJson())));
     }
 

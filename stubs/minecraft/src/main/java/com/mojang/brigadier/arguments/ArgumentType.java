@@ -1,0 +1,9 @@
+// Stand-in for Brigadier's ArgumentType: turns one typed word into a value.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Parses a single space-free word. (The real one reads from a StringReader.) */
+public interface ArgumentType<T> {
+    T parse(String word) throws CommandSyntaxException;
+}

@@ -1,0 +1,31 @@
+// Stand-in for Brigadier's BoolArgumentType: a true/false argument.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Accepts exactly {@code true} or {@code false}. */
+public class BoolArgumentType implements ArgumentType<Boolean> {
+    private BoolArgumentType() {
+    }
+
+    public static BoolArgumentType bool() {
+        return new BoolArgumentType();
+    }
+
+    public static boolean getBool(CommandContext<?> context, String name) {
+        return context.getArgument(name, Boolean.class);
+    }
+
+    @Override
+    public Boolean parse(String word) throws CommandSyntaxException {
+        if (word.isEmpty()) {
+            throw new CommandSyntaxException("Expected bool");
+        }
+        if (word.equals("true") || word.equals("false")) {
+            return Boolean.valueOf(word);
+        }
+        throw new CommandSyntaxException(
+                "Invalid boolean, expected true or false but found '" + word + "'");
+    }
+}

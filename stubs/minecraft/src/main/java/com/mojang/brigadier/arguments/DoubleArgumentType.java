@@ -1,0 +1,46 @@
+// Stand-in for Brigadier's DoubleArgumentType: a bounded decimal argument.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Accepts a plain decimal number (digits, '.', '-') within inclusive bounds. */
+public class DoubleArgumentType implements ArgumentType<Double> {
+    private final double minimum;
+    private final double maximum;
+
+    private DoubleArgumentType(double minimum, double maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static DoubleArgumentType doubleArg(double min, double max) {
+        return new DoubleArgumentType(min, max);
+    }
+
+    public static double getDouble(CommandContext<?> context, String name) {
+        return context.getArgument(name, Double.class);
+    }
+
+    @Override
+    public Double parse(String word) throws CommandSyntaxException {
+        if (word.isEmpty() || !word.chars().allMatch(c -> Character.isDigit(c) || c == '.' || c == '-')) {
+            throw new CommandSyntaxException("Expected double");
+        }
+        double value;
+        try {
+            value = Double.parseDouble(word);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Invalid double '" + word + "'");
+        }
+        if (value < minimum) {
+            throw new CommandSyntaxException(
+                    "Double must not be less than " + minimum + ", found " + value);
+        }
+        if (value > maximum) {
+            throw new CommandSyntaxException(
+                    "Double must not be more than " + maximum + ", found " + value);
+        }
+        return value;
+    }
+}

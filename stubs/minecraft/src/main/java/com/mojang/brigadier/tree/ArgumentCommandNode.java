@@ -1,0 +1,22 @@
+// Stand-in for Brigadier's ArgumentCommandNode: a node that parses a typed value.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+
+import java.util.function.Predicate;
+
+/** Accepts any word its {@link ArgumentType} parses; the value is stored under its name. */
+public class ArgumentCommandNode<S, T> extends CommandNode<S> {
+    private final ArgumentType<T> type;
+
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command,
+                               Predicate<S> requirement) {
+        super(name, command, requirement);
+        this.type = type;
+    }
+
+    public ArgumentType<T> getType() {
+        return type;
+    }
+}
