@@ -24,8 +24,8 @@ class DextrousConfigTest {
     static Path file;
 
     @BeforeAll
-    static void startGame() {
-        file = GameHost.start(gameDir).configDir().resolve("dextrous_movement.json");
+    static void startGame() throws Exception {
+        file = Files.createDirectories(GameHost.start(gameDir).configDir()).resolve("dextrous_movement.json");
     }
 
     /** Each case starts as a fresh game would: nothing loaded yet. */
