@@ -182,9 +182,10 @@ public final class DextrousConfig {
 	}
 
 	public void save() {
-		// A merged server copy saves the local config instead, so synced values never reach the
-		// file.
+		// A merged server copy is what an integrated server's command edits: the edit is kept in
+		// the local config, and that is what is written.
 		if (local != null && this != local) {
+			local = GSON.fromJson(GSON.toJson(this), DextrousConfig.class);
 			local.save();
 			return;
 		}

@@ -78,8 +78,9 @@ public final class MovementTrace {
         // Only horizontal speed counts; vertical velocity is ignored.
         double speedBefore = Math.hypot(velocityBefore.x, velocityBefore.z);
         double speedAfter = Math.hypot(velocityAfter.x, velocityAfter.z);
-        // Falls back to NOT_BLOCKED when nothing was stashed for this entity.
-        AssistOutcome outcome = OUTCOMES.getOrDefault(entity, AssistOutcome.NOT_BLOCKED);
+        // Taken, so a tick without a decision logs NOT_BLOCKED rather than an earlier tick's outcome.
+        AssistOutcome outcome = OUTCOMES.remove(entity);
+        if (outcome == null) outcome = AssistOutcome.NOT_BLOCKED;
         // Flags a loss when speed was above 1.0E-4 and fell below a quarter, e.g. 0.40 -> 0.09; a
         // null result is logged as vanilla.
         DextrousMovement.LOGGER.info(String.format(

@@ -31,6 +31,11 @@ public class MinecraftServer {
         return players;
     }
 
+    /** One server tick: each player's entity ticks, as the game does between movement packets. */
+    public void tick() {
+        players.forEach(ServerPlayer::tick);
+    }
+
     /** The console, at the highest permission level. */
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, null, 4);

@@ -100,10 +100,11 @@ public abstract class GameHost {
         return player;
     }
 
-    /** Flow 4: client ticks, each replayed on the server. */
+    /** Flow 4: client ticks, each replayed on the server, which ticks too. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             client.tick();
+            server.tick();
         }
     }
 

@@ -3,7 +3,7 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Parses a single space-free word. (The real one reads from a StringReader.) */
+/** Parses one space-free word (the real one reads from a StringReader). */
 public interface ArgumentType<T> {
     T parse(String word) throws CommandSyntaxException;
 }

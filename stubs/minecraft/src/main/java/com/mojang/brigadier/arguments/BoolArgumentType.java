@@ -4,11 +4,7 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Accepts exactly {@code true} or {@code false}. */
 public class BoolArgumentType implements ArgumentType<Boolean> {
-    private BoolArgumentType() {
-    }
-
     public static BoolArgumentType bool() {
         return new BoolArgumentType();
     }
@@ -22,10 +18,9 @@ public class BoolArgumentType implements ArgumentType<Boolean> {
         if (word.isEmpty()) {
             throw new CommandSyntaxException("Expected bool");
         }
-        if (word.equals("true") || word.equals("false")) {
-            return Boolean.valueOf(word);
+        if (!word.equals("true") && !word.equals("false")) {
+            throw new CommandSyntaxException("Invalid boolean, expected true or false but found '" + word + "'");
         }
-        throw new CommandSyntaxException(
-                "Invalid boolean, expected true or false but found '" + word + "'");
+        return word.equals("true");
     }
 }

@@ -4,7 +4,7 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Accepts a plain decimal number (digits, '.', '-') within inclusive bounds. */
+/** A word of digits, '.' and '-' within inclusive bounds. */
 public class DoubleArgumentType implements ArgumentType<Double> {
     private final double minimum;
     private final double maximum;
@@ -24,7 +24,7 @@ public class DoubleArgumentType implements ArgumentType<Double> {
 
     @Override
     public Double parse(String word) throws CommandSyntaxException {
-        if (word.isEmpty() || !word.chars().allMatch(c -> Character.isDigit(c) || c == '.' || c == '-')) {
+        if (!word.matches("[0-9.-]+")) {
             throw new CommandSyntaxException("Expected double");
         }
         double value;
@@ -33,13 +33,9 @@ public class DoubleArgumentType implements ArgumentType<Double> {
         } catch (NumberFormatException e) {
             throw new CommandSyntaxException("Invalid double '" + word + "'");
         }
-        if (value < minimum) {
-            throw new CommandSyntaxException(
-                    "Double must not be less than " + minimum + ", found " + value);
-        }
-        if (value > maximum) {
-            throw new CommandSyntaxException(
-                    "Double must not be more than " + maximum + ", found " + value);
+        if (value < minimum || value > maximum) {
+            throw new CommandSyntaxException("Double must not be "
+                    + (value < minimum ? "less than " + minimum : "more than " + maximum) + ", found " + value);
         }
         return value;
     }

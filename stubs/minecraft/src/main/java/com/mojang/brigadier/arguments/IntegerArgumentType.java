@@ -4,7 +4,7 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Accepts a plain whole number (digits, '-') within inclusive bounds. */
+/** A word of digits and '-' within inclusive bounds. */
 public class IntegerArgumentType implements ArgumentType<Integer> {
     private final int minimum;
     private final int maximum;
@@ -24,7 +24,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     @Override
     public Integer parse(String word) throws CommandSyntaxException {
-        if (word.isEmpty() || !word.chars().allMatch(c -> Character.isDigit(c) || c == '-')) {
+        if (!word.matches("[0-9-]+")) {
             throw new CommandSyntaxException("Expected integer");
         }
         int value;
@@ -33,13 +33,9 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         } catch (NumberFormatException e) {
             throw new CommandSyntaxException("Invalid integer '" + word + "'");
         }
-        if (value < minimum) {
-            throw new CommandSyntaxException(
-                    "Integer must not be less than " + minimum + ", found " + value);
-        }
-        if (value > maximum) {
-            throw new CommandSyntaxException(
-                    "Integer must not be more than " + maximum + ", found " + value);
+        if (value < minimum || value > maximum) {
+            throw new CommandSyntaxException("Integer must not be "
+                    + (value < minimum ? "less than " + minimum : "more than " + maximum) + ", found " + value);
         }
         return value;
     }

@@ -1,13 +1,10 @@
-// Stand-in for Brigadier's LiteralArgumentBuilder: builds a node matching one fixed word.
+// Stand-in for Brigadier's LiteralArgumentBuilder: a node matching one fixed word.
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.tree.LiteralCommandNode;
-
-/** Builder for a node that matches its exact word. */
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
     private final String literal;
 
-    protected LiteralArgumentBuilder(String literal) {
+    private LiteralArgumentBuilder(String literal) {
         this.literal = literal;
     }
 
@@ -15,13 +12,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
         return new LiteralArgumentBuilder<>(name);
     }
 
-    @Override
-    protected LiteralArgumentBuilder<S> getThis() {
-        return this;
-    }
-
-    @Override
-    public LiteralCommandNode<S> build() {
-        return withChildren(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
+    public String getLiteral() {
+        return literal;
     }
 }

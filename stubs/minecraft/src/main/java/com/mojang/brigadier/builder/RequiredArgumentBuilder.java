@@ -1,15 +1,13 @@
-// Stand-in for Brigadier's RequiredArgumentBuilder: builds a node that parses a typed value.
+// Stand-in for Brigadier's RequiredArgumentBuilder: a named node whose word its ArgumentType parses.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
 
-/** Builder for a named node whose word is parsed by an {@link ArgumentType}. */
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private final String name;
     private final ArgumentType<T> type;
 
-    protected RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+    private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
         this.name = name;
         this.type = type;
     }
@@ -18,13 +16,11 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return new RequiredArgumentBuilder<>(name, type);
     }
 
-    @Override
-    protected RequiredArgumentBuilder<S, T> getThis() {
-        return this;
+    public String getName() {
+        return name;
     }
 
-    @Override
-    public ArgumentCommandNode<S, T> build() {
-        return withChildren(new ArgumentCommandNode<>(name, type, getCommand(), getRequirement()));
+    public ArgumentType<T> getType() {
+        return type;
     }
 }

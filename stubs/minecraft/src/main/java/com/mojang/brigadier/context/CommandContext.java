@@ -3,33 +3,24 @@ package com.mojang.brigadier.context;
 
 import java.util.Map;
 
-/** What a {@code Command} sees: who ran it and the values parsed for each argument node. */
 public class CommandContext<S> {
     private final S source;
     private final Map<String, Object> arguments;
 
     public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.arguments = Map.copyOf(arguments);
+        this.arguments = arguments;
     }
 
     public S getSource() {
         return source;
     }
 
-    /**
-     * Returns the value parsed for the named argument.
-     *
-     * @throws IllegalArgumentException if no such argument was parsed or it has another type
-     */
+    /** The value parsed for the named argument node. */
     public <V> V getArgument(String name, Class<V> clazz) {
         Object value = arguments.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
         if (!clazz.isInstance(value)) {
-            throw new IllegalArgumentException("Argument '" + name + "' is defined as "
-                    + value.getClass().getSimpleName() + ", not " + clazz.getSimpleName());
+            throw new IllegalArgumentException("No " + clazz.getSimpleName() + " argument '" + name + "' on this command");
         }
         return clazz.cast(value);
     }

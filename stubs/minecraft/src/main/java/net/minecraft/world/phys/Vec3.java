@@ -34,10 +34,6 @@ public class Vec3 {
         return x * x + y * y + z * z;
     }
 
-    public double horizontalDistance() {
-        return Math.sqrt(x * x + z * z);
-    }
-
     @Override
     public String toString() {
         return String.format("(%.4f, %.4f, %.4f)", x, y, z);

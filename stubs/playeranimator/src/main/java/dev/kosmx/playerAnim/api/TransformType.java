@@ -1,7 +1,7 @@
-// Stand-in for PlayerAnimator's TransformType: which kind of value a part transform asks for.
+// Stand-in for PlayerAnimator's TransformType.
 package dev.kosmx.playerAnim.api;
 
-/** POSITION is x y z; ROTATION is pitch yaw roll as x y z; BEND is bend and bendDirection as x y. */
+/** POSITION: x y z; ROTATION: pitch yaw roll; BEND: bend, bendDirection. */
 public enum TransformType {
-    POSITION, ROTATION, BEND, SCALE
+    POSITION, ROTATION, BEND
 }

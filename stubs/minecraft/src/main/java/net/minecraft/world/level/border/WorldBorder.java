@@ -7,11 +7,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class WorldBorder {
-    private double size = 5.9999968E7D;
-
-    public void setSize(double size) {
-        this.size = size;
-    }
+    private final double size = 5.9999968E7D;
 
     /** Whether the box comes within its own width of the border. */
     public boolean isInsideCloseToBorder(Entity entity, AABB box) {

@@ -1,37 +1,35 @@
-// Stand-in for PlayerAnimator's ModifierLayer: a layer whose modifiers wrap one animation.
+// Stand-in for PlayerAnimator's ModifierLayer.
 package dev.kosmx.playerAnim.api.layered;
 
 import dev.kosmx.playerAnim.api.TransformType;
-import dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode;
 import dev.kosmx.playerAnim.api.layered.modifier.AbstractModifier;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-import org.jetbrains.annotations.Nullable;
-
-/** Queries pass through the modifiers in the given order, then the animation. */
+/** Queries pass through the modifiers in order, then the animation (if any). */
 public class ModifierLayer<T extends IAnimation> implements IAnimation {
     private final AbstractModifier[] modifiers;
-    @Nullable
     private T animation;
 
-    public ModifierLayer(@Nullable T animation, AbstractModifier... modifiers) {
+    public ModifierLayer(T animation, AbstractModifier... modifiers) {
         this.modifiers = modifiers.clone();
         setAnimation(animation);
     }
 
-    @Nullable
     public T getAnimation() {
         return animation;
     }
 
-    public void setAnimation(@Nullable T animation) {
+    public void setAnimation(T animation) {
         this.animation = animation;
         for (int i = 0; i < modifiers.length; i++) {
             modifiers[i].setAnimation(i + 1 < modifiers.length ? modifiers[i + 1] : animation);
         }
     }
 
-    /** Active while the animation is set and active. */
+    public AbstractModifier getModifier(int index) {
+        return modifiers[index];
+    }
+
     @Override
     public boolean isActive() {
         return animation != null && animation.isActive();
@@ -39,9 +37,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
 
     @Override
     public void tick() {
-        for (AbstractModifier modifier : modifiers) {
-            modifier.tick();
-        }
         if (animation != null) {
             animation.tick();
         }
@@ -49,17 +44,7 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
 
     @Override
     public Vec3f get3DTransform(String part, TransformType type, float tickDelta, Vec3f value0) {
-        if (modifiers.length > 0) {
-            return modifiers[0].get3DTransform(part, type, tickDelta, value0);
-        }
-        return animation == null ? value0 : animation.get3DTransform(part, type, tickDelta, value0);
-    }
-
-    @Override
-    public FirstPersonMode getFirstPersonMode(float tickDelta) {
-        if (modifiers.length > 0) {
-            return modifiers[0].getFirstPersonMode(tickDelta);
-        }
-        return animation == null ? FirstPersonMode.NONE : animation.getFirstPersonMode(tickDelta);
+        IAnimation first = modifiers.length > 0 ? modifiers[0] : animation;
+        return first == null ? value0 : first.get3DTransform(part, type, tickDelta, value0);
     }
 }

@@ -1,67 +1,60 @@
-// Stand-in for PlayerAnimator's animation file reader, for this stand-in's own small JSON format.
+// Stand-in for PlayerAnimator's animation file reader, for this stand-in's own JSON format.
 package dev.kosmx.playerAnim.core.data;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.Reader;
 import java.util.Map;
 
 /*
  * One animation per file:
- *
  *   {
  *     "name": "squeeze",   optional; its key in getModAnimations, else the file name
  *     "endTick": 20,       optional; default the last keyframe's tick (0 if none)
  *     "loop": false,       optional; true wraps time at endTick, false stops and holds there
- *     "parts": {           optional; part -> channel -> keyframes
- *       "torso": {"pitch": [[0, 0.0], [10, 0.35]], "x": [[0, 0.0]]}
- *     }
+ *     "parts": {"torso": {"pitch": [[0, 0.0], [10, 0.35]]}}   optional; part -> channel -> keyframes
  *   }
- *
- * Parts: head torso rightArm leftArm rightLeg leftLeg body. Channels: x y z pitch yaw roll, plus
- * bend bendDirection on all parts but head and body. A keyframe is [tick, value], tick a whole
- * number >= 0; angles are in radians. A keyframe's value replaces the channel's input; between
- * keyframes values are linear, outside them the nearest holds; a channel without keyframes
- * passes its input through. Other top-level keys are ignored; unknown parts or channels are errors.
+ * Parts: head torso rightArm leftArm rightLeg leftLeg body. Channels: x y z pitch yaw roll, plus bend
+ * bendDirection except on head and body. A keyframe is [tick, value], tick a whole number >= 0; angles in
+ * radians. Its value replaces the channel's input; linear between keyframes, the nearest outside them;
+ * a channel without keyframes passes its input through. Other top-level keys are ignored; unknown
+ * parts or channels are errors.
  */
 public final class AnimationJson {
+    private String name;
+    private Integer endTick;
+    private boolean loop;
+    private Map<String, Map<String, float[][]>> parts = Map.of();
+
     private AnimationJson() {
     }
 
-    /** Reads one animation; throws (gson's exceptions or IllegalArgumentException) if malformed. */
+    /** Throws if malformed. */
     public static KeyframeAnimation read(Reader reader, String fileName) {
-        JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-        KeyframeAnimation.AnimationBuilder builder = new KeyframeAnimation.AnimationBuilder(
-                json.has("name") ? json.get("name").getAsString() : fileName, 0,
-                json.has("loop") && json.get("loop").getAsBoolean());
-        JsonObject parts = json.has("parts") ? json.getAsJsonObject("parts") : new JsonObject();
-        int lastTick = 0;
-        for (Map.Entry<String, JsonElement> part : parts.entrySet()) {
-            KeyframeAnimation.StateCollection states = builder.part(part.getKey());
+        AnimationJson json = new Gson().fromJson(reader, AnimationJson.class);
+        KeyframeAnimation.AnimationBuilder builder = new KeyframeAnimation.AnimationBuilder();
+        builder.name = json.name != null ? json.name : fileName;
+        builder.loop = json.loop;
+        json.parts.forEach((part, channels) -> {
+            KeyframeAnimation.StateCollection states = builder.parts.get(part);
             if (states == null) {
-                throw new IllegalArgumentException("unknown part " + part.getKey());
+                throw new IllegalArgumentException("unknown part " + part);
             }
-            for (Map.Entry<String, JsonElement> channel : part.getValue().getAsJsonObject().entrySet()) {
-                int index = KeyframeAnimation.CHANNELS.indexOf(channel.getKey());
-                KeyframeAnimation.StateCollection.State state = index >= 0 && index < states.states().size()
-                        ? states.states().get(index) : null;
+            channels.forEach((channel, frames) -> {
+                KeyframeAnimation.State state = states.channels.get(channel);
                 if (state == null) {
-                    throw new IllegalArgumentException("unknown channel " + part.getKey() + "." + channel.getKey());
+                    throw new IllegalArgumentException("unknown channel " + part + "." + channel);
                 }
-                for (JsonElement frame : channel.getValue().getAsJsonArray()) {
-                    JsonArray pair = frame.getAsJsonArray();
-                    if (pair.size() != 2 || pair.get(0).getAsInt() < 0) {
-                        throw new IllegalArgumentException("a keyframe is [tick >= 0, value], not " + frame);
+                for (float[] frame : frames) {
+                    if (frame.length != 2 || frame[0] < 0 || frame[0] != (int) frame[0]) {
+                        throw new IllegalArgumentException("a keyframe is [tick >= 0, value]: " + part + "." + channel);
                     }
-                    state.addKeyFrame(pair.get(0).getAsInt(), pair.get(1).getAsFloat());
-                    lastTick = Math.max(lastTick, pair.get(0).getAsInt());
+                    state.keyFrames.put((int) frame[0], frame[1]);
+                    builder.endTick = Math.max(builder.endTick, (int) frame[0]);
                 }
-            }
-        }
-        builder.endTick = Math.max(0, json.has("endTick") ? json.get("endTick").getAsInt() : lastTick);
+            });
+        });
+        builder.endTick = json.endTick != null ? Math.max(0, json.endTick) : builder.endTick;
         return builder.build();
     }
 }

@@ -1,82 +1,68 @@
-// Stand-in for PlayerAnimator's KeyframeAnimation: immutable keyframes per body part and channel.
+// Stand-in for PlayerAnimator's KeyframeAnimation.
 package dev.kosmx.playerAnim.core.data;
 
 import dev.kosmx.playerAnim.api.IPlayable;
+import dev.kosmx.playerAnim.api.TransformType;
+import dev.kosmx.playerAnim.core.util.Vec3f;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
 
-import org.jetbrains.annotations.Nullable;
-
-/** A built animation; it never changes. Edit a {@link #mutableCopy()} and build() a new one. */
+/** Never changes: edit a mutableCopy() and build() a new one. */
 public final class KeyframeAnimation implements IPlayable {
-    static final List<String> PARTS = List.of("head", "torso", "rightArm", "leftArm", "rightLeg", "leftLeg", "body");
-    static final List<String> CHANNELS = List.of("x", "y", "z", "pitch", "yaw", "roll", "bend", "bendDirection");
-    private final AnimationBuilder data; // a read-only copy
+    private final AnimationBuilder data;
 
     private KeyframeAnimation(AnimationBuilder source) {
-        data = source.copy(true);
+        data = source.copy();
     }
 
     public String getName() {
         return data.name;
     }
 
-    /** Where playback stops and holds, or the loop length when looping. */
-    public int getEndTick() {
-        return data.endTick;
-    }
-
-    public boolean isLooped() {
-        return data.loop;
-    }
-
-    /** A part by name (see PARTS), read-only; null for any other name. */
-    @Nullable
-    public StateCollection getPart(String part) {
-        return data.part(part);
-    }
-
     public AnimationBuilder mutableCopy() {
-        return data.copy(false);
+        return data.copy();
     }
 
-    /** An editable animation. */
+    /** The part at time t, held at endTick (wrapped if looped); value0 where no channel applies. */
+    public Vec3f get3DTransform(String part, TransformType type, float t, Vec3f value0) {
+        StateCollection p = data.parts.get(part);
+        if (p == null) {
+            return value0;
+        }
+        float at = data.loop && data.endTick > 0 ? t % data.endTick : Math.min(t, data.endTick);
+        State[] c = type == TransformType.POSITION ? new State[] {p.x, p.y, p.z}
+                : type == TransformType.ROTATION ? new State[] {p.pitch, p.yaw, p.roll}
+                : new State[] {p.bend, p.bendDirection, null};
+        return new Vec3f(State.at(c[0], at, value0.x()), State.at(c[1], at, value0.y()), State.at(c[2], at, value0.z()));
+    }
+
     public static final class AnimationBuilder {
-        public final StateCollection head = new StateCollection(false);
-        public final StateCollection torso = new StateCollection(true);
-        public final StateCollection rightArm = new StateCollection(true);
-        public final StateCollection leftArm = new StateCollection(true);
-        public final StateCollection rightLeg = new StateCollection(true);
-        public final StateCollection leftLeg = new StateCollection(true);
-        public final StateCollection body = new StateCollection(false);
-        final String name;
-        final boolean loop;
+        final Map<String, StateCollection> parts = new LinkedHashMap<>();
+        public final StateCollection head = part("head", false), torso = part("torso", true),
+                rightArm = part("rightArm", true), leftArm = part("leftArm", true),
+                rightLeg = part("rightLeg", true), leftLeg = part("leftLeg", true), body = part("body", false);
+        String name;
+        boolean loop;
         int endTick;
 
-        AnimationBuilder(String name, int endTick, boolean loop) {
-            this.name = name;
-            this.endTick = endTick;
-            this.loop = loop;
+        private StateCollection part(String id, boolean bendable) {
+            StateCollection part = new StateCollection(bendable);
+            parts.put(id, part);
+            return part;
         }
 
-        private List<StateCollection> parts() {
-            return List.of(head, torso, rightArm, leftArm, rightLeg, leftLeg, body);
-        }
-
-        @Nullable
-        StateCollection part(String name) {
-            int index = PARTS.indexOf(name);
-            return index < 0 ? null : parts().get(index);
-        }
-
-        private AnimationBuilder copy(boolean frozen) {
-            AnimationBuilder copy = new AnimationBuilder(name, endTick, loop);
-            for (int i = 0; i < PARTS.size(); i++) {
-                copy.parts().get(i).copyFrom(parts().get(i), frozen);
-            }
+        AnimationBuilder copy() {
+            AnimationBuilder copy = new AnimationBuilder();
+            copy.name = name;
+            copy.loop = loop;
+            copy.endTick = endTick;
+            parts.forEach((id, part) -> part.channels.forEach((channel, state) -> {
+                State to = copy.parts.get(id).channels.get(channel);
+                to.keyFrames.putAll(state.keyFrames);
+                to.enabled = state.enabled;
+            }));
             return copy;
         }
 
@@ -85,76 +71,48 @@ public final class KeyframeAnimation implements IPlayable {
         }
     }
 
-    /** One body part's channels; bend and bendDirection are null unless it is bendable. */
+    /** A part's channels; bend and bendDirection are null unless bendable. */
     public static final class StateCollection {
+        final Map<String, State> channels = new LinkedHashMap<>();
         public final boolean isBendable;
-        public final State x = new State();
-        public final State y = new State();
-        public final State z = new State();
-        public final State pitch = new State();
-        public final State yaw = new State();
-        public final State roll = new State();
-        @Nullable
-        public final State bend;
-        @Nullable
-        public final State bendDirection;
+        public final State x = channel("x"), y = channel("y"), z = channel("z"),
+                pitch = channel("pitch"), yaw = channel("yaw"), roll = channel("roll"), bend, bendDirection;
 
-        private StateCollection(boolean isBendable) {
+        StateCollection(boolean isBendable) {
             this.isBendable = isBendable;
-            bend = isBendable ? new State() : null;
-            bendDirection = isBendable ? new State() : null;
+            bend = isBendable ? channel("bend") : null;
+            bendDirection = isBendable ? channel("bendDirection") : null;
         }
 
-        /** The channels, in CHANNELS order. */
-        List<State> states() {
-            return isBendable ? List.of(x, y, z, pitch, yaw, roll, bend, bendDirection) : List.of(x, y, z, pitch, yaw, roll);
+        private State channel(String id) {
+            channels.put(id, new State());
+            return channels.get(id);
         }
 
-        private void copyFrom(StateCollection source, boolean frozen) {
-            for (int i = 0; i < states().size(); i++) {
-                State state = states().get(i);
-                state.keyFrames.addAll(source.states().get(i).keyFrames);
-                state.enabled = source.states().get(i).enabled;
-                state.frozen = frozen;
-            }
-        }
-
-        /** Sets every channel of this part enabled (true) or disabled (false). */
         public void fullyEnablePart(boolean enabled) {
-            states().forEach(state -> state.setEnabled(enabled));
+            channels.values().forEach(state -> state.setEnabled(enabled));
+        }
+    }
+
+    /** A channel's keyframes by tick. */
+    public static final class State {
+        final TreeMap<Integer, Float> keyFrames = new TreeMap<>();
+        boolean enabled = true;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
         }
 
-        /** One channel: keyframes by tick, and whether it applies (else its input passes through). */
-        public static final class State {
-            private final List<KeyFrame> keyFrames = new ArrayList<>();
-            private boolean enabled = true;
-            private boolean frozen;
-
-            public boolean isEnabled() {
-                return enabled;
+        /** Linear between keyframes, else the nearest; the input if no keyframes apply. */
+        static float at(State state, float t, float input) {
+            if (state == null || !state.enabled || state.keyFrames.isEmpty()) {
+                return input;
             }
-
-            public void setEnabled(boolean enabled) {
-                if (frozen) {
-                    throw new UnsupportedOperationException("part of a built animation; edit a mutableCopy()");
-                }
-                this.enabled = enabled;
+            Map.Entry<Integer, Float> a = state.keyFrames.floorEntry((int) t), b = state.keyFrames.ceilingEntry((int) Math.ceil(t));
+            if (a == null || b == null || a.getKey().equals(b.getKey())) {
+                return (a == null ? b : a).getValue();
             }
-
-            /** The keyframes, sorted by tick, read-only. */
-            public List<KeyFrame> getKeyFrames() {
-                return Collections.unmodifiableList(keyFrames);
-            }
-
-            /** Adds a keyframe, replacing one at the same tick; only the reader calls this. */
-            void addKeyFrame(int tick, float value) {
-                keyFrames.removeIf(frame -> frame.tick() == tick);
-                keyFrames.add(new KeyFrame(tick, value));
-                keyFrames.sort(Comparator.comparingInt(KeyFrame::tick));
-            }
-
-            public record KeyFrame(int tick, float value) {
-            }
+            return a.getValue() + (b.getValue() - a.getValue()) * (t - a.getKey()) / (b.getKey() - a.getKey());
         }
     }
 }
