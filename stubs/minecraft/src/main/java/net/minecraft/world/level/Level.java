@@ -13,6 +13,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -73,7 +74,7 @@ public class Level implements BlockGetter {
             for (int y = Mth.floor(box.minY) - 1; y <= Mth.floor(box.maxY) + 1; y++) {
                 for (int z = Mth.floor(box.minZ) - 1; z <= Mth.floor(box.maxZ) + 1; z++) {
                     VoxelShape placed = getBlockState(pos.set(x, y, z)).getCollisionShape(this, pos, context).move(x, y, z);
-                    if (Shapes.joinIsNotEmpty(probe, placed, net.minecraft.world.phys.shapes.BooleanOp.AND)) {
+                    if (Shapes.joinIsNotEmpty(probe, placed, BooleanOp.AND)) {
                         shapes.add(placed);
                     }
                 }
