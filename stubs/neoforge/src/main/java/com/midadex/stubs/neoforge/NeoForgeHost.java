@@ -11,7 +11,7 @@ import java.io.Reader;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,12 +55,16 @@ public final class NeoForgeHost extends GameHost {
                 try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     toml = new TomlParser().parse(reader);
                 }
-                Path root = root(url.toURI());
-                for (Config mod : toml.<List<Config>>get("mods")) {
-                    IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-                    modBuses.add(modBus);
-                    for (Class<?> type : modClasses(root, mod.get("modId"))) {
-                        type.getDeclaredConstructor(IEventBus.class).newInstance(modBus);
+                URI uri = url.toURI();
+                // A jar's file system is open only while it is scanned, so others can open it later.
+                try (FileSystem jar = "jar".equals(uri.getScheme()) ? FileSystems.newFileSystem(uri, Map.of()) : null) {
+                    Path root = Path.of(uri).getParent().getParent();
+                    for (Config mod : toml.<List<Config>>get("mods")) {
+                        IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+                        modBuses.add(modBus);
+                        for (Class<?> type : modClasses(root, mod.get("modId"))) {
+                            type.getDeclaredConstructor(IEventBus.class).newInstance(modBus);
+                        }
                     }
                 }
             }
@@ -69,18 +73,6 @@ public final class NeoForgeHost extends GameHost {
         }
         modBuses.forEach(bus -> bus.post(new RegisterPayloadHandlersEvent()));
         modBuses.forEach(bus -> bus.post(new FMLClientSetupEvent()).runQueuedWork());
-    }
-
-    /** The folder or jar the metadata file came from. */
-    private static Path root(URI metadata) throws java.io.IOException {
-        if ("jar".equals(metadata.getScheme())) {
-            try {
-                FileSystems.newFileSystem(metadata, Map.of());
-            } catch (FileSystemAlreadyExistsException ignored) {
-                // already open
-            }
-        }
-        return Path.of(metadata).getParent().getParent();
     }
 
     /** The classes in {@code root} annotated {@code @Mod(modId)} whose dist includes the client, by name. */
