@@ -225,15 +225,15 @@ public final class CollisionForgiveness {
 
         Vec3 drift = permissive ? Vec3.ZERO
                 : computeDrift(entity, want, geometry, geometry.displacementSolid(), config, sign, state);
-        // Count only the achieved drift against the cap: a blocked drift must
-        // not burn the allowance.
-        state.addDrift(Math.hypot(drift.x, drift.z));
 
         // Clear path: no sweep, just shift by the drift.
         if (!blocked) {
             if (drift.lengthSqr() < 1.0e-12) {
                 return null;
             }
+            // Count only the achieved drift against the cap: a blocked drift must
+            // not burn the allowance.
+            state.addDrift(Math.hypot(drift.x, drift.z));
             // The engine's vertical result is kept. Only the horizontal drift is added.
             return new Vec3(vanilla.x + drift.x, vanilla.y, vanilla.z + drift.z);
         }
@@ -249,7 +249,11 @@ public final class CollisionForgiveness {
             Vec3 motion = new Vec3(through.x + drift.x, vanilla.y, through.z + drift.z);
             // full moved by motion is the same box as start moved by through, so the destination
             // is checked.
-            return (!endsInsideSolid(full, motion, mustNotEndInside)) ? motion : null;
+            if (endsInsideSolid(full, motion, mustNotEndInside)) {
+                return null;
+            }
+            state.addDrift(Math.hypot(drift.x, drift.z));
+            return motion;
         }
         if (permissive) {
             return null; // can't reach the gap even with the drift; let vanilla handle it.
@@ -260,6 +264,7 @@ public final class CollisionForgiveness {
         // search offsets the full box by drift plus each lateral offset, so every lane starts from
         // the drifted position.
         if (attempt.motion != null && !endsInsideSolid(full, attempt.motion, mustNotEndInside)) {
+            state.addDrift(Math.hypot(drift.x, drift.z));
             return attempt.motion;
         }
         return null;

@@ -131,6 +131,20 @@ class MovementTest {
     }
 
     @Test
+    void aBlockedHeldSqueezeKeepsItsDriftBudget() throws Exception {
+        lane(Blocks.OAK_FENCE, 0.5, 0, 8);
+        for (int y = 1; y <= 2; y++) {
+            for (int z = -3; z <= 3; z++) {
+                game.setBlock(4, y, z0 + z, Blocks.STONE);
+            }
+        }
+        Row stuck = last(walk(0.2, 20));
+        assertTrue(stuck.squeeze && stuck.hc);
+        // only the drift that moved the player is charged
+        assertEquals(stuck.z - 0.5, ((SqueezeHolder) player).dextrous$getSqueeze().driftUsed(), 1e-9);
+    }
+
+    @Test
     void squeezeExpiresWhileStuckInsideThePost() throws Exception {
         lane(Blocks.OAK_FENCE, 0.5, 0, 8);
         config.squeezeDriftPerTick = 0;
