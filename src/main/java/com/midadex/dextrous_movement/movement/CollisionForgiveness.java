@@ -392,7 +392,7 @@ public final class CollisionForgiveness {
         for (int i = 1; i <= steps; i++) {
             // Offsets grow in 1/16-block steps capped at maxNudge. With 4 steps and maxNudge 0.2
             // they are 0.0625, 0.125, 0.1875 and 0.2.
-            double offset = Math.min(i * 0.0625, maxNudge);
+            double offset = Math.min(i * DextrousConfig.NUDGE_STEP, maxNudge);
             // Both sides are tried at each size before growing, so the smallest working offset
             // wins. At equal size, firstSign is preferred.
             for (int trial = 0; trial < 2; trial++) {
