@@ -135,7 +135,7 @@ public final class PlayerAnimatorSqueeze implements SqueezeAnimator {
      * this mod's namespace whose name is exactly {@code squeeze} or ends in
      * {@code .squeeze}.
      */
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private KeyframeAnimation findAnimation() {
         // The exact id is tried first; the name search below is a fallback.
         if (PlayerAnimationRegistry.getAnimation(ANIMATION) instanceof KeyframeAnimation exact) {

@@ -101,7 +101,7 @@ public final class CollisionForgiveness {
 
         // Keep momentum while pressing against a phaseable obstacle.
         if (config.squeezeMomentumRetention > 0 && phaseableOnly && (state != null || geometry.anyTrigger())) {
-            ((SqueezeHolder) entity).dextrous$setMomentumPreserved(true);
+            holder.dextrous$setMomentumPreserved(true);
         }
 
         // The committed lean side if there is one, otherwise one chosen from the geometry.
