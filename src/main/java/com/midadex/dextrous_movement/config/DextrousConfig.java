@@ -71,7 +71,7 @@ public final class DextrousConfig {
 	/** Maximum automatic lateral progress per tick while squeezing, in blocks. */
 	public double squeezeDriftPerTick = 0.08D;
 
-	/** Ticks of sustained lean before it is committed. */
+	/** Ticks a committed lean lasts. */
 	public int leanCommitTicks = 12;
 
 	/** Share of momentum kept through a squeeze, from 0 to 1. */

@@ -89,12 +89,12 @@ public abstract class EntityMixin implements SqueezeHolder {
     }
 
     @Override
-    public void dextrous$commitLean(int sign, int ticksRemaining) {
+    public void dextrous$commitLean(int sign, int ticks) {
         // Only update when a direction is present; sign 0 just lets the existing lean
         // decay out rather than snapping it off.
         if (sign != 0) {
             dextrous$leanSign = sign;
-            dextrous$leanTicks = ticksRemaining;
+            dextrous$leanTicks = ticks;
         }
     }
 

@@ -26,14 +26,14 @@ public interface SqueezeHolder {
 	/**
 	 * Commits a persistent lean.
 	 *
-	 * @param sign    the lean direction
-	 * @param latency the latency value for the lean
+	 * @param sign  the lean direction
+	 * @param ticks how many ticks the lean stays committed
 	 */
-	void dextrous$commitLean(int sign, int latency);
+	void dextrous$commitLean(int sign, int ticks);
 
 	/** Decays a committed lean. */
 	void dextrous$decayLean();
 
 	/** Marks whether horizontal momentum should be preserved. */
-	void dextrous$setMomentumPreserved(boolean flag);
+	void dextrous$setMomentumPreserved(boolean preserve);
 }
