@@ -34,7 +34,7 @@ public final class AssistDebug {
      * Records the outcome in {@link MovementTrace} and, for players on the server side with debug
      * enabled, posts a deduplicated action-bar message.
      */
-    public static void report(Entity entity, Vec3 want, Vec3 requested, @Nullable Vec3 moved,
+    public static void report(Entity entity, Vec3 want, Vec3 vanilla, @Nullable Vec3 moved,
                               AssistOutcome outcome, @Nullable SqueezeState squeeze) {
         // The trace gets every outcome, for every entity, before the player, debug and side
         // filters apply.
@@ -49,13 +49,13 @@ public final class AssistDebug {
         // therefore shown again.
         LAST.put(entity, outcome);
 
-        // This is the horizontal shortfall. For example, want (0.3, 0, 0.1) and requested (0, 0,
+        // This is the horizontal shortfall. For example, want (0.3, 0, 0.1) and vanilla (0, 0,
         // 0.1) give "blocked 0.300".
-        double blocked = Math.hypot(want.x - requested.x, want.z - requested.z);
+        double blocked = Math.hypot(want.x - vanilla.x, want.z - vanilla.z);
         StringBuilder line = new StringBuilder(outcome.description());
         line.append(String.format(" — blocked %.3f", blocked));
         if (moved != null) {
-            line.append(String.format(", moved %+.3f/%+.3f", moved.x - requested.x, moved.z - requested.z));
+            line.append(String.format(", moved %+.3f/%+.3f", moved.x - vanilla.x, moved.z - vanilla.z));
         }
         if (squeeze != null) {
             line.append(" [squeeze ").append(squeeze.ticksRemaining());
